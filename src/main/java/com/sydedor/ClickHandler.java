@@ -69,7 +69,7 @@ public class ClickHandler implements Listener {
                     return;
                 }
                 String name = input.trim();
-                if (presetManager.chainExists(name)) {
+                if (presetManager.chainExists(name) || name.contains(".")) {
                     player.sendMessage(Component.text("[PRESETS] Error running that command.", NamedTextColor.RED));
                     chainGUI.openMain(player);
                     return;
@@ -78,6 +78,22 @@ public class ClickHandler implements Listener {
                 newChain.addStep(new Chain.Step("", 0));
                 presetManager.saveChain(newChain);
                 chainGUI.openEditor(player, name);
+            });
+            return;
+        }
+
+        if (type == Material.OAK_SIGN && slot == 49) {
+            chatInputManager.requestInput(player, "Type part of a chain name to search for:", input -> {
+                String query = input == null ? "" : input.trim().toLowerCase();
+                Chain found = presetManager.getAllChains().values().stream()
+                        .filter(chain -> chain.getName().toLowerCase().contains(query))
+                        .findFirst().orElse(null);
+                if (query.isEmpty() || found == null) {
+                    player.sendMessage(Component.text("[PRESETS] Error running that command.", NamedTextColor.RED));
+                    chainGUI.openMain(player);
+                    return;
+                }
+                chainGUI.openEditor(player, found.getName());
             });
             return;
         }
@@ -124,7 +140,7 @@ public class ClickHandler implements Listener {
                     return;
                 }
                 String newName = input.trim();
-                if (newName.equals(chainName) || presetManager.chainExists(newName)) {
+                if (newName.equals(chainName) || presetManager.chainExists(newName) || newName.contains(".")) {
                     chainGUI.openEditor(player, chainName);
                     return;
                 }

@@ -44,8 +44,8 @@ public class PresetManager {
     // ── Single Presets ────────────────────────────────────────────────────────
 
     public void createPreset(String name, String command) {
-        // Names join the path with '.', so a name containing a dot becomes a nested section rather
-        // than a single key.
+        // Names join the path with '.', so a name containing a dot would become a nested section
+        // rather than a single key: the command and the menus refuse such names.
         presetsConfig.set("presets." + name, command);
         savePresets();
     }

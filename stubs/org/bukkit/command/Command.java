@@ -1,0 +1,17 @@
+// Stand-in for a command that plugin.yml declares, not the real API: false from its executor shows
+// the usage line.
+package org.bukkit.command;
+
+public class Command {
+    private final String usage;
+    private CommandExecutor executor;
+
+    public Command(String usage) { this.usage = usage; }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args)) sender.sendMessage(usage.replace("<command>", label));
+        return true;
+    }
+}
