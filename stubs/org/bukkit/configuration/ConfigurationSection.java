@@ -52,9 +52,13 @@ public class ConfigurationSection {
     /** Fills the section from the maps that a YAML file reads as. */
     protected void read(Map<?, ?> map) {
         map.forEach((key, value) -> {
-            ConfigurationSection section = new ConfigurationSection();
-            if (value instanceof Map<?, ?> child) section.read(child);
-            values.put(String.valueOf(key), value instanceof Map ? section : value);
+            if (value instanceof Map<?, ?> child) {
+                ConfigurationSection section = new ConfigurationSection();
+                section.read(child);
+                values.put(String.valueOf(key), section);
+            } else {
+                values.put(String.valueOf(key), value);
+            }
         });
     }
 
