@@ -16,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -74,8 +75,15 @@ public class Server {
                 return false;
             }
             case "click", "rightclick" -> {
-                if (player.getOpenInventory() != null) pluginManager.callEvent(new InventoryClickEvent(
-                        player, player.getOpenInventory(), Integer.parseInt(rest.trim()), words[0].equals("rightclick")));
+                Inventory inv = player.getOpenInventory();
+                if (inv == null) return true;
+                int slot = Integer.parseInt(rest.trim());
+                InventoryClickEvent event = new InventoryClickEvent(player, inv, slot, words[0].equals("rightclick"));
+                pluginManager.callEvent(event);
+                if (!event.isCancelled() && slot >= 0 && slot < inv.getSize() && inv.getItem(slot) != null) {
+                    print(player.getName() + " took " + inv.getItem(slot).getType()); // an uncancelled click picks the item up
+                    inv.setItem(slot, null);
+                }
             }
             case "chat" -> {
                 AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, rest);

@@ -120,7 +120,8 @@ public class ChainGUI {
     }
 
     public void openHelp(Player player) {
-        Inventory inv = Bukkit.createInventory(null, 27, Component.text("[PRESETS] Help", NamedTextColor.GOLD));
+        Inventory inv = Bukkit.createInventory(new PresetsHolder(PresetsHolder.GuiType.HELP, null), 27,
+                Component.text("[PRESETS] Help", NamedTextColor.GOLD));
 
         inv.setItem(11, createItem(Material.PAPER, Component.text("Chain Menu", NamedTextColor.YELLOW),
                 Component.text("Left click a chain to edit it", NamedTextColor.GRAY),

@@ -9,7 +9,7 @@ import org.bukkit.inventory.InventoryHolder;
  */
 public class PresetsHolder implements InventoryHolder {
 
-    public enum GuiType { CHAIN_LIST, CHAIN_EDITOR, CONFIRM_DELETE }
+    public enum GuiType { CHAIN_LIST, CHAIN_EDITOR, CONFIRM_DELETE, HELP }
 
     private final GuiType guiType;
     private final String  chainName;

@@ -118,6 +118,7 @@ class PresetsPluginTest {
         has(type("/preset"), "[Player sees] [PRESETS] Chain Preset Creator",
                 "10 PAPER two | Steps: 2 |  | 1. say one |    Delay: 2s | 2. say two", "11 PAPER empty");
         has(type("click 45"), "[Player sees] [PRESETS] Help");
+        assertFalse(type("click 11", "rightclick 0").contains("took"));
     }
 
     @Test

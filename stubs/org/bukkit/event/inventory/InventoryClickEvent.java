@@ -9,6 +9,7 @@ public class InventoryClickEvent {
     private final Inventory inventory;
     private final int rawSlot;
     private final boolean rightClick;
+    private boolean cancelled;
 
     public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot, boolean rightClick) {
         this.whoClicked = whoClicked;
@@ -27,7 +28,7 @@ public class InventoryClickEvent {
 
     public boolean isRightClick() { return rightClick; }
 
-    public void setCancelled(boolean cancel) {
-        // the stand-in never moves items, so there is nothing to undo
-    }
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }
