@@ -27,7 +27,7 @@ public class ChainRunner {
         executeSteps(player, chain, 0, true);
     }
 
-    public void runChainFromCommand(Chain chain, java.util.function.Consumer<Boolean> onComplete) {
+    public void runChainFromCommand(Chain chain, Consumer<Boolean> onComplete) {
         if (chain == null || chain.getSteps().isEmpty()) {
             onComplete.accept(false);
             return;
@@ -55,7 +55,7 @@ public class ChainRunner {
         Bukkit.getScheduler().runTaskLater(plugin, () -> executeSteps(player, chain, index + 1, reopenGui), delayTicks);
     }
 
-    private void executeStepsConsole(Chain chain, int index, java.util.function.Consumer<Boolean> onComplete) {
+    private void executeStepsConsole(Chain chain, int index, Consumer<Boolean> onComplete) {
         if (index >= chain.getSteps().size()) {
             onComplete.accept(true);
             return;
