@@ -249,7 +249,6 @@ public class ClickHandler implements Listener {
 
     private int getStepIndexFromSlot(int slot, Chain chain) {
         int relativeSlot = slot - 19;
-        int index = 0;
         int currentSlot = 0;
         for (int i = 0; i < chain.getSteps().size(); i++) {
             if (currentSlot == relativeSlot) return i;
